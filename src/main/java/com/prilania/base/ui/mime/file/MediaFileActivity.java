@@ -1,0 +1,124 @@
+package com.prilania.base.ui.mime.file;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import com.gkdwy.wtwxyjgkd.R;
+import com.luck.picture.lib.b.e;
+import com.luck.picture.lib.basic.k;
+import com.luck.picture.lib.e.v;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.viterbi.basecore.CoreManager;
+import com.viterbi.common.base.BaseActivity;
+import com.viterbi.common.base.BaseViewModel;
+import com.prilania.base.databinding.ActivityMediaFileBinding;
+import com.prilania.base.ui.mime.file.fra.FileManageFragment;
+
+import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Lists the media type given in EXTRA_FILE_TYPE, keeps only paths whose file still exists, and
+ * shows them in a FileManageFragment.
+ */
+public class MediaFileActivity extends BaseActivity<ActivityMediaFileBinding, BaseViewModel> {
+    public static final String EXTRA_FILE_TYPE = "EXTRA_FILE_TYPE";
+    private FileManageFragment fileManageFragment;
+    private int mineType;
+    private boolean inEditState = false;
+
+    private void initData() {
+        Intent intent = getIntent();
+        // Called in onCreate before setDataBindingLayout, so mineType is ready before views are
+        // filled.
+        mineType = intent.getIntExtra(EXTRA_FILE_TYPE, e.c());
+        System.out.println(mineType);
+    }
+
+    @Override
+    public void bindEvent() {
+
+        binding.topNavBar.getBinding().tvRightText.setOnClickListener(view -> {
+            inEditState = !inEditState;
+            fileManageFragment.setInEditState(inEditState);
+        });
+
+    }
+
+    @Override
+    public void initView() {
+        binding.emptyView.setVisibility(View.GONE);
+        // Only 1, 2 and 3 set a title. Any other value leaves the bar title unchanged.
+        switch (mineType) {
+            case 1:
+                binding.topNavBar.getBinding().tvTitle.setText("图片管理");
+                break;
+            case 2:
+                binding.topNavBar.getBinding().tvTitle.setText("视频管理");
+                break;
+            case 3:
+                binding.topNavBar.getBinding().tvTitle.setText("音频管理");
+                break;
+        }
+
+
+        k.a(mContext).b(this.mineType).b(new v<LocalMedia>() {
+            @Override
+            public void a(List<LocalMedia> data) {
+                // Below API 24 the callback does nothing, so no fragment is added and
+                // fileManageFragment stays null.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+
+                    // Entries whose file is gone from disk are dropped, so they never show as
+                    // items.
+                    List<String> allPath = data.stream().map(e -> e.v()).filter(e -> {
+                                return new File(e).exists();
+                            }
+                    ).collect(Collectors.toList());
+
+                    // With no files there is no fragment to put in edit mode, so the manage button
+                    // is hidden along with the container.
+                    if (allPath.size() == 0) {
+                        binding.container.setVisibility(View.GONE);
+                        binding.emptyView.setVisibility(View.VISIBLE);
+                        binding.topNavBar.getBinding().tvRightText.setVisibility(View.GONE);
+                        return;
+                    }
+
+                    // The fragment reports every edit-state change back, including its reset in
+                    // onResume, so the button label follows it.
+                    fileManageFragment = new FileManageFragment(mineType, allPath, b -> updateEditState(b));
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, fileManageFragment).commit();
+                }
+
+            }
+        });
+
+
+        CoreManager.getInstance().attach(this);
+
+    }
+
+    /**
+     * Keeps inEditState in step with the fragment so the next tap toggles from the real state.
+     */
+    private void updateEditState(Boolean e) {
+        inEditState = e;
+        binding.topNavBar.getBinding().tvRightText.setText(inEditState ? "取消管理" : "管理");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData();
+        setDataBindingLayout(R.layout.activity_media_file);
+    }
+
+    @Override
+    public void onClickCallback(View view) {
+
+    }
+}

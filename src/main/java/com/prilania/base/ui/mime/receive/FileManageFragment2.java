@@ -1,0 +1,214 @@
+package com.prilania.base.ui.mime.receive;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gkdwy.wtwxyjgkd.R;
+import com.luck.picture.lib.b.e;
+import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.d.c_2;
+import com.viterbi.common.base.b_2;
+import com.viterbi.common.f.k;
+import com.prilania.base.databinding.FraFileManage2Binding;
+import com.prilania.base.entity.GridSpacingItemDecoration;
+import com.prilania.base.ui.adapter.AudioAdapter;
+import com.prilania.base.ui.adapter.GridAdapter;
+import com.prilania.base.ui.adapter.SelectableFileAdapter;
+import com.prilania.base.ui.mime.file.fra.SelectableFragment;
+import com.prilania.base.utils.DimenUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * @description :文件管理
+ */
+public class FileManageFragment2 extends SelectableFragment<FraFileManage2Binding, b_2> {
+
+    private SelectableFileAdapter selectableFileAdapter;
+    private int fileType = e.c();
+    private List<String> filePathList = new ArrayList<>();
+    private final Consumer<Boolean> onEditStateChange;
+
+    /**
+     * The list given here is edited in place by deletes, so the caller sees removals.
+     */
+    public FileManageFragment2(int fileType, List<String> filePathList, Consumer<Boolean> onEditStateChange) {
+        super();
+        this.fileType = fileType;
+        this.filePathList = filePathList;
+        this.onEditStateChange = onEditStateChange;
+    }
+
+    @Override
+    public int onSetLayoutId() {
+        return R.layout.fra_file_manage2;
+    }
+
+
+    @Override
+    public void onClickCallback(View v) {
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData();
+    }
+
+    private void initData() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Each resume leaves edit mode, hiding the footer and notifying the owner through
+        // onEditStateChange.
+        setInEditState(false);
+    }
+
+    @Override
+    public void initView() {
+
+        if (filePathList.size() == 0) {
+            binding.recycler.setVisibility(View.GONE);
+            binding.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            binding.recycler.setVisibility(View.VISIBLE);
+            binding.emptyView.setVisibility(View.GONE);
+            // type 3 is shown as a list, all others as a grid
+            if (fileType != 3) {
+                initGridRecycle();
+            } else {
+                initLineRecycle();
+            }
+            binding.tvCheckCount.setText(String.valueOf(0));
+        }
+    }
+    private void initGridRecycle() {
+        binding.recycler.setLayoutManager(new GridLayoutManager(mContext, 3));
+        binding.recycler.addItemDecoration(new GridSpacingItemDecoration(3, DimenUtil.dp2px(mContext, 12), false));
+        GridAdapter adapter = new GridAdapter(mContext, filePathList, R.layout.item_file);
+        selectableFileAdapter = adapter;
+        binding.recycler.setAdapter(adapter);
+    }
+
+    private void initLineRecycle(){
+        binding.recycler.setLayoutManager(new LinearLayoutManager(mContext));
+        binding.recycler.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                // Every row but the first gets a 12dp top gap, so spacing appears only between
+                // rows.
+                int position = parent.getChildAdapterPosition(view);
+                if (position != 0)
+                    outRect.top = DimenUtil.dp2px(mContext, 12);
+            }
+        });
+        AudioAdapter adapter = new AudioAdapter(mContext, filePathList, R.layout.item_audio_file);
+        selectableFileAdapter = adapter;
+        binding.recycler.setAdapter(adapter);
+    }
+
+    @Override
+    public void bindEvent() {
+        // The listener and the edit-state callback use java.util.function types, so they only run
+        // on API 24 and up; below that the count and delete button never update.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // The adapter exists only when initView found files; with an empty list no listener is
+            // set.
+            if (selectableFileAdapter != null) {
+                selectableFileAdapter.setOnSelectListChange(selectedList -> {
+                    binding.tvCheckCount.setText(String.valueOf(selectedList.size()));
+                    // The box is ticked only when every file is selected; the size check keeps an
+                    // empty list from counting as all selected.
+                    binding.checkBox.setChecked(filePathList.size() != 0 && selectedList.size() == filePathList.size());
+                    binding.tvDelete.setVisibility(selectedList.size() > 0 ? View.VISIBLE : View.GONE);
+                });
+            }
+        }
+
+        binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // isPressed filters out programmatic setChecked calls from the selection listener,
+                // so syncing the box after a selection change does not reselect or clear every
+                // item.
+                if (buttonView.isPressed()) {
+                    if (isChecked) {
+                        // A copy is passed so the adapter's selection never aliases filePathList,
+                        // which is later edited by removeAll.
+                        selectableFileAdapter.setSelectedList(new ArrayList<>(filePathList));
+                    } else {
+                        selectableFileAdapter.setSelectedList(new ArrayList<>());
+                    }
+                }
+            }
+        });
+        binding.tvDelete.setOnClickListener(v -> {
+            new a_2.a_3(getContext())
+                    .a("", "确认删除选中的内容吗?",
+                            new c_2() {
+                                @Override
+                                public void a() {
+                                    deleteMultiplyFile();
+                                }
+                            })
+                    .show();
+        });
+    }
+
+    /**
+     * 删除多文件
+     */
+    private void deleteMultiplyFile() {
+
+        List<String> selectedFiles = selectableFileAdapter.getSelectedList();
+
+        for (String path : selectedFiles) {
+            File file = new File(path);
+            if (file.exists())
+                file.delete();
+        }
+
+        k.b("删除成功");
+        // Paths are removed from the list even if File.delete failed or the file was already gone,
+        // and success is reported regardless.
+        filePathList.removeAll(selectedFiles);
+        selectableFileAdapter.setSelectedList(new ArrayList<>());
+        // The selection is cleared before the adapter reloads, so no removed path stays selected.
+        selectableFileAdapter.addAllAndClear(filePathList);
+        setInEditState(false);
+    }
+
+    @Override
+    public void setEditState(boolean inEditState) {
+        setInEditState(inEditState);
+    }
+
+    /**
+     * Callable while the adapter is still null; the footer is toggled anyway, and
+     * onEditStateChange must not be null on API 24+.
+     */
+    public void setInEditState(boolean inEditState) {
+        if (selectableFileAdapter != null)
+            selectableFileAdapter.setInEditState(inEditState);
+        binding.footer.setVisibility(inEditState ? View.VISIBLE : View.GONE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            onEditStateChange.accept(inEditState);
+    }
+}
