@@ -7,13 +7,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.gkdwy.wtwxyjgkd.R;
-import com.luck.picture.lib.c.f;
-import com.luck.picture.lib.l.c_2;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 
 /**
- * A single shared instance. Every method does nothing when c_2.a returns false for the context.
+ * A single shared instance. Every method does nothing when ActivityCompatHelper.assertValidRequest returns false for the context.
  */
-public class GlideImageEngine  implements f {
+public class GlideImageEngine  implements ImageEngine {
 
     /**
      * Created lazily when the holder class is first loaded. The JVM's class initialisation makes
@@ -27,8 +27,8 @@ public class GlideImageEngine  implements f {
      * 暂停加载
      */
     @Override
-    public void a(Context context) {
-        if (!c_2.a(context)) {
+    public void pauseRequests(Context context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).pauseRequests();
@@ -38,8 +38,8 @@ public class GlideImageEngine  implements f {
      * 加载图片
      */
     @Override
-    public void b(Context context, String url, ImageView imageView) {
-        if (!c_2.a(context)) {
+    public void loadImage(Context context, String url, ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).load(url).into(imageView);
@@ -49,8 +49,8 @@ public class GlideImageEngine  implements f {
      * 恢复加载
      */
     @Override
-    public void c(Context context) {
-        if (!c_2.a(context)) {
+    public void resumeRequests(Context context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).resumeRequests();
@@ -60,8 +60,8 @@ public class GlideImageEngine  implements f {
      * 加载带圆角的缩略图
      */
     @Override
-    public void d(Context context, String url, ImageView imageView) {
-        if (!c_2.a(context)) {
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // Decodes at 180x180 and scales that by 0.5, giving about 90x90. The crop runs before the
@@ -79,8 +79,8 @@ public class GlideImageEngine  implements f {
      * 按指定尺寸加载图片
      */
     @Override
-    public void e(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
-        if (!c_2.a(context)) {
+    public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // The caller's maxWidth and maxHeight set the decode size directly.
@@ -94,8 +94,8 @@ public class GlideImageEngine  implements f {
      * 加载居中裁剪的缩略图
      */
     @Override
-    public void f(Context context, String url, ImageView imageView) {
-        if (!c_2.a(context)) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context)

@@ -113,7 +113,7 @@ public class ContactsUtil {
             // on ajoute les entrées qui ne sont pas des e-mails
             if (!typeStr.equals("email")) {
                 contactsInfo.name = name;
-                contactsInfo.number = address;
+                contactsInfo.phone = address;
                 contacts.add(contactsInfo);
                 perContactMap.add(typeStr + " = " + address + " (" + typeName + ")");
             }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.gkdwy.wtwxyjgkd.R;
 import com.viterbi.common.base.MyRecylerViewHolder;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.util.List;
 
 /**
@@ -22,7 +24,7 @@ public class AudioAdapter extends SelectableFileAdapter {
         // file on every bind.
         super.convert(holder, position);
         final String audioPath = mDatas.get(position);
-        holder.setText(R.id.tv_name, d.a.a.a.a_2.c(audioPath));
+        holder.setText(R.id.tv_name, FilenameUtils.getName(audioPath));
         holder.setText(R.id.tv_duration, formatVideoDuration(holder.itemView.getContext(), audioPath));
     }
 }

@@ -9,6 +9,8 @@ import com.bumptech.glide.Glide;
 import com.gkdwy.wtwxyjgkd.R;
 import com.viterbi.common.base.MyRecylerViewHolder;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.util.List;
 
 /**
@@ -27,7 +29,7 @@ public class GridAdapter extends SelectableFileAdapter {
         Glide.with(holder.itemView).load(filePath).into(holder.getImageView(R.id.iv_cover));
         // The type is guessed from the file extension only. An unknown extension gives a null MIME
         // type, so the item counts as not a video.
-        String ext = d.a.a.a.a_2.d(filePath);
+        String ext = FilenameUtils.getExtension(filePath);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         boolean isVideo = mimeType != null && mimeType.contains("video");
         TextView tvDuration = holder.getTextView(R.id.tv_duration);

@@ -12,6 +12,8 @@ import com.gkdwy.wtwxyjgkd.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
 
+import org.apache.commons.lang3.time.DurationFormatUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +98,7 @@ public class SelectableFileAdapter extends BaseRecylerAdapter<String> {
             // exception goes to the caller.
             long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             mediaMetadataRetriever.release();
-            String out = d.a.a.b.c.a_2.b(duration, "HH:mm:ss");
+            String out = DurationFormatUtils.formatDuration(duration, "HH:mm:ss");
             // Durations under an hour drop the hour part, so "00:01:15" becomes "01:15".
             if (out.startsWith("00:")) {
                 out = out.substring(3);

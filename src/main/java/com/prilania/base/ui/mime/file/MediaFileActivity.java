@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.gkdwy.wtwxyjgkd.R;
-import com.luck.picture.lib.b.e;
-import com.luck.picture.lib.basic.k;
-import com.luck.picture.lib.e.v;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnQueryDataSourceListener;
 import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
@@ -34,7 +34,7 @@ public class MediaFileActivity extends BaseActivity<ActivityMediaFileBinding, Ba
         Intent intent = getIntent();
         // Called in onCreate before setDataBindingLayout, so mineType is ready before views are
         // filled.
-        mineType = intent.getIntExtra(EXTRA_FILE_TYPE, e.c());
+        mineType = intent.getIntExtra(EXTRA_FILE_TYPE, SelectMimeType.ofImage());
         System.out.println(mineType);
     }
 
@@ -65,16 +65,16 @@ public class MediaFileActivity extends BaseActivity<ActivityMediaFileBinding, Ba
         }
 
 
-        k.a(mContext).b(this.mineType).b(new v<LocalMedia>() {
+        PictureSelector.create(mContext).dataSource(this.mineType).obtainMediaData(new OnQueryDataSourceListener<LocalMedia>() {
             @Override
-            public void a(List<LocalMedia> data) {
+            public void onComplete(List<LocalMedia> data) {
                 // Below API 24 the callback does nothing, so no fragment is added and
                 // fileManageFragment stays null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     // Entries whose file is gone from disk are dropped, so they never show as
                     // items.
-                    List<String> allPath = data.stream().map(e -> e.v()).filter(e -> {
+                    List<String> allPath = data.stream().map(e -> e.getRealPath()).filter(e -> {
                                 return new File(e).exists();
                             }
                     ).collect(Collectors.toList());

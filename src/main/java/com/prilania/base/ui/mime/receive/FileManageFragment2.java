@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gkdwy.wtwxyjgkd.R;
-import com.luck.picture.lib.b.e;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.lxj.xpopup.a_2;
 import com.lxj.xpopup.d.c_2;
 import com.viterbi.common.base.b_2;
@@ -37,7 +37,7 @@ import java.util.function.Consumer;
 public class FileManageFragment2 extends SelectableFragment<FraFileManage2Binding, b_2> {
 
     private SelectableFileAdapter selectableFileAdapter;
-    private int fileType = e.c();
+    private int fileType = SelectMimeType.ofImage();
     private List<String> filePathList = new ArrayList<>();
     private final Consumer<Boolean> onEditStateChange;
 

@@ -17,14 +17,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.b.e;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.b_2;
 import com.viterbi.common.f.i;
 import com.prilania.base.databinding.ActivityReceiveCountBinding;
 import com.prilania.base.ui.mime.file.fra.SelectableFragment;
 
-import d.a.a.a.a_2;
+import org.apache.commons.io.FilenameUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ReceiveCountActivity extends BaseActivity<ActivityReceiveCountBindi
 
             // Paths are sorted by the MIME type of their extension; unknown extensions are
             // skipped, so those files appear in no tab.
-            String fileType = a_2.d(filePath);
+            String fileType = FilenameUtils.getExtension(filePath);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType);
             if (mimeType == null) {
                 continue;
@@ -77,9 +77,9 @@ public class ReceiveCountActivity extends BaseActivity<ActivityReceiveCountBindi
             }
         }
         // The edit-state callbacks do nothing, so the activity ignores edit mode changes.
-        fragmentList.add(new FileManageFragment2(e.c(), imagePathList, checked -> {
+        fragmentList.add(new FileManageFragment2(SelectMimeType.ofImage(), imagePathList, checked -> {
         }));
-        fragmentList.add(new FileManageFragment2(e.d(), videoPathList, checked -> {
+        fragmentList.add(new FileManageFragment2(SelectMimeType.ofVideo(), videoPathList, checked -> {
         }));
         fragmentList.add(new ContactsFragment());
         binding.topNavBar.getBinding().tvTitle.setTextColor(Color.WHITE);

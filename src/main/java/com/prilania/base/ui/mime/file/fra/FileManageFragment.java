@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gkdwy.wtwxyjgkd.R;
-import com.luck.picture.lib.b.e;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.lxj.xpopup.a_2;
 import com.lxj.xpopup.d.c_2;
 import com.viterbi.common.base.BaseViewModel;
@@ -35,7 +35,7 @@ import java.util.function.Consumer;
  * select-all, a selected count and delete.
  */
 public class FileManageFragment extends SelectableFragment<FraFileManageBinding, BaseViewModel> {
-    private int fileType = e.c();
+    private int fileType = SelectMimeType.ofImage();
     private List<String> filePathList = new ArrayList<>();
 
     private SelectableFileAdapter selectableFileAdapter;
