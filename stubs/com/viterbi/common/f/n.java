@@ -4,21 +4,12 @@
  */
 package com.viterbi.common.f;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.provider.MediaStore;
-
-import java.io.File;
+import android.media.MediaScannerConnection;
 
 public class n {
 
     public static void g(Context context, String path) {
-        File file = new File(path);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.SIZE, file.length());
-        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"video/*"}, null);
     }
 }

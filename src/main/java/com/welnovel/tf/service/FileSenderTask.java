@@ -48,9 +48,9 @@ public class FileSenderTask implements Runnable {
             if (Thread.currentThread().isInterrupted()) {
                 throw new InterruptedIOException("transfer cancelled");
             }
+            listener.onStartTransfer(fileTransfer);
             try (Socket socket = new Socket(host, FileReceiverService.PORT);
                  InputStream in = new FileInputStream(file)) {
-                listener.onStartTransfer(fileTransfer);
                 DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
                 out.writeUTF(new Gson().toJson(fileTransfer));
                 copy(in, out, fileTransfer, listener);

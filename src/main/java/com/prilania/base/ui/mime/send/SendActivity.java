@@ -172,6 +172,9 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
         if (videoFilePathList == null) {
             videoFilePathList = new ArrayList<>();
         }
+        // Paths whose file is gone are dropped, so the count and the bar can reach the end.
+        imageFilePathList.removeIf(path -> !new File(path).exists());
+        videoFilePathList.removeIf(path -> !new File(path).exists());
         totalCount = imageFilePathList.size() + videoFilePathList.size() + contactsFilePathList.size();
 
         binding.tvCount.setText("0/" + totalCount);
