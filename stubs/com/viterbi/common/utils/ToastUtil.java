@@ -1,22 +1,24 @@
 /*
  * Stand-in for the maker's base library (com.viterbi.common), which no registry serves: short
- * messages on screen, through utilcodex's ToastUtils. com.viterbi.common.util.ToastUtil and
- * com.viterbi.common.f.k are other names of this class.
+ * messages on screen, as system toasts over utilcodex's application context.
+ * com.viterbi.common.util.ToastUtil and com.viterbi.common.f.k are other names of this class.
  */
 package com.viterbi.common.utils;
 
-import com.blankj.utilcode.util.ToastUtils;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
 
 public class ToastUtil {
 
     public static void showMessage(String message) {
-        ToastUtils.showShort(message);
+        Toast.makeText(Utils.getApp(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * A hint asks the user to act, so it stays longer.
      */
     public static void showHint(String message) {
-        ToastUtils.showLong(message);
+        Toast.makeText(Utils.getApp(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -50,7 +50,10 @@ public class MediaFileActivity extends BaseActivity<ActivityMediaFileBinding, Ba
 
     @Override
     public void initView() {
-        binding.emptyView.setVisibility(View.GONE);
+        // Empty until the query finds files: PictureSelector never calls back when the store holds
+        // no media at all.
+        binding.container.setVisibility(View.GONE);
+        binding.topNavBar.getBinding().tvRightText.setVisibility(View.GONE);
         // Only 1, 2 and 3 set a title. Any other value leaves the bar title unchanged.
         switch (mineType) {
             case 1:
@@ -88,6 +91,9 @@ public class MediaFileActivity extends BaseActivity<ActivityMediaFileBinding, Ba
                         return;
                     }
 
+                    binding.container.setVisibility(View.VISIBLE);
+                    binding.emptyView.setVisibility(View.GONE);
+                    binding.topNavBar.getBinding().tvRightText.setVisibility(View.VISIBLE);
                     // The fragment reports every edit-state change back, including its reset in
                     // onResume, so the button label follows it.
                     fileManageFragment = new FileManageFragment(mineType, allPath, b -> updateEditState(b));

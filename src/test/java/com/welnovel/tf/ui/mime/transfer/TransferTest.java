@@ -12,8 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -40,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.gkdwy.wtwxyjgkd.R;
+import com.prilania.base.TestHost;
 import com.google.gson.Gson;
 import com.prilania.base.ui.mime.send.SendActivity;
 import com.king.zxing.CaptureActivity;
@@ -69,7 +68,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The transfer screens as a user runs them: a receiver and a sender in one run, over this machine's
@@ -92,38 +90,13 @@ public class TransferTest {
     }
 
     /** Two contacts, answering the phone-number query. */
-    public static class ContactsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class ContactsProvider extends TestHost.Provider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"Anna", "13800000001"});
             cursor.addRow(new Object[]{"Bert", "13800000002"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
@@ -145,11 +118,11 @@ public class TransferTest {
     public void tearDown() throws Exception {
         if (receiver != null) {
             receiver.pause().stop().destroy();
-            waitUntil(() -> !listening());
+            TestHost.waitFor(() -> !listening());
         }
     }
 
-    private ReceiverActivity startReceiver() {
+    private ReceiverActivity startReceiver() throws InterruptedException {
         receiver = Robolectric.buildActivity(ReceiverActivity.class).setup();
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         SoftApConfiguration softAp = new SoftApConfiguration.Builder().build();
@@ -167,7 +140,7 @@ public class TransferTest {
                 reservationClosed = true;
             }
         });
-        waitUntil(this::listening);
+        TestHost.waitFor(this::listening);
         return receiver.get();
     }
 
@@ -195,20 +168,6 @@ public class TransferTest {
         }
     }
 
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String receivedFiles() {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("receivedFiles", null);
     }
@@ -228,11 +187,11 @@ public class TransferTest {
     }
 
     /** Opens the contact sender, taps the first contact, then the second, and sends. */
-    private AffirmTransferActivity sendSecondContact() {
+    private AffirmTransferActivity sendSecondContact() throws InterruptedException {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         AffirmTransferActivity sender = Robolectric.buildActivity(AffirmTransferActivity.class).setup().get();
         RecyclerView list = sender.findViewById(R.id.rv_list_body);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.mipmap.vbft_aa_xz, markOf(list, 0));
@@ -284,7 +243,7 @@ public class TransferTest {
         assertEquals("0/2", count.getText().toString());
 
         scanAndJoin(sender);
-        waitUntil(() -> receivedFiles() != null && receivedFiles().contains("clip") && receivedFiles().contains("photo"));
+        TestHost.waitFor(() -> receivedFiles() != null && receivedFiles().contains("clip") && receivedFiles().contains("photo"));
         String[] paths = new Gson().fromJson(receivedFiles(), String[].class);
         assertEquals(2, paths.length);
         for (String path : paths) {
@@ -297,21 +256,21 @@ public class TransferTest {
              Cursor recorded = db.rawQuery("SELECT file_path FROM received_file", null)) {
             assertEquals(2, recorded.getCount());
         }
-        waitUntil(() -> "2/2".contentEquals(count.getText()));
+        TestHost.waitFor(() -> "2/2".contentEquals(count.getText()));
         assertEquals(100, ((ProgressBar) sender.findViewById(R.id.progress)).getProgress());
         assertEquals("传输完成", ((TextView) sender.findViewById(R.id.tv_tips)).getText().toString());
 
         receiver.pause().stop().destroy();
         receiver = null;
         assertTrue(reservationClosed);
-        waitUntil(() -> !listening());
+        TestHost.waitFor(() -> !listening());
     }
 
     @Test
     public void affirmTransferSendsChosenContactAsVCard() throws Exception {
         startReceiver();
         AffirmTransferActivity sender = sendSecondContact();
-        waitUntil(() -> receivedFiles() != null
+        TestHost.waitFor(() -> receivedFiles() != null
                 && context.getString(R.string.vbft_hint_05).equals(dialogTitle(sender)));
         String[] paths = new Gson().fromJson(receivedFiles(), String[].class);
         assertEquals(1, paths.length);
@@ -321,10 +280,10 @@ public class TransferTest {
     }
 
     @Test
-    public void sendWithNoReceiverListeningFails() {
+    public void sendWithNoReceiverListeningFails() throws Exception {
         assertFalse(listening());
         AffirmTransferActivity sender = sendSecondContact();
-        waitUntil(() -> context.getString(R.string.vbft_hint_06).equals(dialogTitle(sender)));
+        TestHost.waitFor(() -> context.getString(R.string.vbft_hint_06).equals(dialogTitle(sender)));
     }
 
     @Test
@@ -337,7 +296,7 @@ public class TransferTest {
             out.writeUTF(new Gson().toJson(header));
             out.write(Files.readAllBytes(new File(header.getFilePath()).toPath()));
             out.flush();
-            waitUntil(() -> context.getString(R.string.vbft_hint_03).equals(dialogTitle(activity)));
+            TestHost.waitFor(() -> context.getString(R.string.vbft_hint_03).equals(dialogTitle(activity)));
         }
         assertNull(receivedFiles());
     }
