@@ -38,7 +38,6 @@ public abstract class BaseActivity<B extends ViewDataBinding, P> extends AppComp
 
     protected void setDataBindingLayout(int layoutId) {
         binding = DataBindingUtil.setContentView(this, layoutId);
-        binding.setLifecycleOwner(this);
         initView();
         bindEvent();
     }

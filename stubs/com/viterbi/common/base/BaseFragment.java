@@ -43,7 +43,6 @@ public abstract class BaseFragment<B extends ViewDataBinding, V> extends Fragmen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, onSetLayoutId(), container, false);
-        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding.getRoot();
     }
 

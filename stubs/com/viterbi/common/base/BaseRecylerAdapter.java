@@ -18,8 +18,6 @@ import java.util.List;
  */
 public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<MyRecylerViewHolder> {
 
-    protected Context context;
-
     protected List<T> mDatas;
 
     private final int layoutResId;
@@ -28,7 +26,6 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<MyRecyl
      * datas may be null: the adapter then starts empty.
      */
     public BaseRecylerAdapter(Context context, List<T> datas, int layoutResId) {
-        this.context = context;
         this.mDatas = datas == null ? new ArrayList<>() : datas;
         this.layoutResId = layoutResId;
     }

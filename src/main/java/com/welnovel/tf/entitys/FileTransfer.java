@@ -1,13 +1,12 @@
 package com.welnovel.tf.entitys;
 
 import java.io.File;
-import java.io.Serializable;
 
 /**
  * One file on its way from a sender to a receiver. The sender fills it from the file; it travels as
  * the transfer's header, and the receiver points filePath at its own copy.
  */
-public class FileTransfer implements Serializable {
+public class FileTransfer {
 
     private String fileName;
 
@@ -32,10 +31,6 @@ public class FileTransfer implements Serializable {
         return fileName;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     public String getFilePath() {
         return filePath;
     }
@@ -46,10 +41,6 @@ public class FileTransfer implements Serializable {
 
     public long getFileSize() {
         return fileSize;
-    }
-
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
     }
 
     public String getMd5() {

@@ -5,7 +5,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Tells images, videos and audio apart by file extension.
+ * Tells images and videos apart from other files by extension.
  */
 public class MediaFile {
 
@@ -28,67 +28,47 @@ public class MediaFile {
     private static final int FIRST_VIDEO_FILE_TYPE = FILE_TYPE_MP4;
     private static final int LAST_VIDEO_FILE_TYPE = FILE_TYPE_QUICKTIME;
 
-    private static final int FILE_TYPE_MP3 = 41;
-    private static final int FILE_TYPE_M4A = 42;
-    private static final int FILE_TYPE_AAC = 43;
-    private static final int FILE_TYPE_WAV = 44;
-    private static final int FILE_TYPE_OGG = 45;
-    private static final int FILE_TYPE_FLAC = 46;
-    private static final int FILE_TYPE_AMR = 47;
-
     /** What getFileType returns for an unknown or missing extension. */
-    private static final MediaFileType UNKNOWN = new MediaFileType(0, null);
+    private static final MediaFileType UNKNOWN = new MediaFileType(0);
 
     private static final Map<String, MediaFileType> FILE_TYPES = new HashMap<>();
 
     static {
-        add("jpg", FILE_TYPE_JPEG, "image/jpeg");
-        add("jpeg", FILE_TYPE_JPEG, "image/jpeg");
-        add("png", FILE_TYPE_PNG, "image/png");
-        add("gif", FILE_TYPE_GIF, "image/gif");
-        add("bmp", FILE_TYPE_BMP, "image/bmp");
-        add("webp", FILE_TYPE_WEBP, "image/webp");
-        add("heic", FILE_TYPE_HEIC, "image/heic");
+        add("jpg", FILE_TYPE_JPEG);
+        add("jpeg", FILE_TYPE_JPEG);
+        add("png", FILE_TYPE_PNG);
+        add("gif", FILE_TYPE_GIF);
+        add("bmp", FILE_TYPE_BMP);
+        add("webp", FILE_TYPE_WEBP);
+        add("heic", FILE_TYPE_HEIC);
 
-        add("mp4", FILE_TYPE_MP4, "video/mp4");
-        add("m4v", FILE_TYPE_M4V, "video/x-m4v");
-        add("3gp", FILE_TYPE_3GPP, "video/3gpp");
-        add("3gpp", FILE_TYPE_3GPP, "video/3gpp");
-        add("mkv", FILE_TYPE_MKV, "video/x-matroska");
-        add("webm", FILE_TYPE_WEBM, "video/webm");
-        add("avi", FILE_TYPE_AVI, "video/avi");
-        add("mov", FILE_TYPE_QUICKTIME, "video/quicktime");
-
-        add("mp3", FILE_TYPE_MP3, "audio/mpeg");
-        add("m4a", FILE_TYPE_M4A, "audio/mp4");
-        add("aac", FILE_TYPE_AAC, "audio/aac");
-        add("wav", FILE_TYPE_WAV, "audio/x-wav");
-        add("ogg", FILE_TYPE_OGG, "audio/ogg");
-        add("flac", FILE_TYPE_FLAC, "audio/flac");
-        add("amr", FILE_TYPE_AMR, "audio/amr");
+        add("mp4", FILE_TYPE_MP4);
+        add("m4v", FILE_TYPE_M4V);
+        add("3gp", FILE_TYPE_3GPP);
+        add("3gpp", FILE_TYPE_3GPP);
+        add("mkv", FILE_TYPE_MKV);
+        add("webm", FILE_TYPE_WEBM);
+        add("avi", FILE_TYPE_AVI);
+        add("mov", FILE_TYPE_QUICKTIME);
     }
 
     /**
-     * A file type number and its MIME type. fileType is 0 (and mimeType null) for files that are
-     * not known media.
+     * A file type number; 0 for files that are not known images or videos.
      */
     public static class MediaFileType {
 
         public final int fileType;
 
-        public final String mimeType;
-
-        MediaFileType(int fileType, String mimeType) {
+        MediaFileType(int fileType) {
             this.fileType = fileType;
-            this.mimeType = mimeType;
         }
     }
 
     private MediaFile() {
     }
 
-    private static void add(String extension, int fileType, String mimeType) {
-        FILE_TYPES.put(extension, new MediaFileType(fileType, mimeType));
+    private static void add(String extension, int fileType) {
+        FILE_TYPES.put(extension, new MediaFileType(fileType));
     }
 
     /**
