@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -57,9 +56,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -141,6 +140,11 @@ public class TransferTest {
             }
         });
         TestHost.waitFor(this::listening);
+        // The probe's connection carries no header: once its failure has set the (hidden) dialog's
+        // title, later titles come from the test's own transfers.
+        Dialog dialog = ReflectionHelpers.getField(receiver.get(), "dialog");
+        TestHost.waitFor(() -> context.getString(R.string.vbft_hint_03)
+                .contentEquals(((TextView) dialog.findViewById(R.id.tv_title)).getText()));
         return receiver.get();
     }
 
@@ -174,16 +178,8 @@ public class TransferTest {
 
     /** The title of the progress dialog that activity shows, or null while it shows none. */
     private static String dialogTitle(Activity owner) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context context = dialog.getContext();
-            while (context instanceof ContextWrapper && context != owner) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (context == owner && dialog.isShowing()) {
-                return ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString();
-            }
-        }
-        return null;
+        Dialog dialog = ReflectionHelpers.getField(owner, "dialog");
+        return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString() : null;
     }
 
     /** Opens the contact sender, taps the first contact, then the second, and sends. */
