@@ -94,8 +94,8 @@ public class ContactsUtil {
                     typeName = "";
             }
 
-            // This logs contact names and numbers at debug level.
-            Log.d("TAG", "got " + id + ", " + name + ", " + typeStr + " - " + address + " (" + typeName + ")");
+            // Only the row's id and kind are logged, never the person's name, number or e-mail.
+            Log.d("TAG", "got " + id + ", " + typeStr);
 
             // si la liste du contact n'existe pas encore, on l'ajoute
             List<String> perContactMap;
@@ -118,12 +118,15 @@ public class ContactsUtil {
                 perContactMap.add(typeStr + " = " + address + " (" + typeName + ")");
             }
         }
+        if (contactsCursor != null) {
+            contactsCursor.close();
+        }
 
         return contacts;
     }
 
     /**
-     * The Cursor is not checked for null and is never closed, so a null result throws.
+     * A null query result counts as no contacts.
      */
     public static int getContactsCount(Context c){
         Cursor contacts = c.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
@@ -131,6 +134,11 @@ public class ContactsUtil {
                 null,
                 null,
                 null);
-        return contacts.getCount();
+        if (contacts == null) {
+            return 0;
+        }
+        int count = contacts.getCount();
+        contacts.close();
+        return count;
     }
 }

@@ -1,6 +1,8 @@
 package com.prilania.base.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsUtilTest {
@@ -22,6 +28,7 @@ public class ContactsUtilTest {
     /** The contacts provider: Alice with a phone and an e-mail row, Bob with a phone row; or none. */
     public static class Contacts extends TestHost.Provider {
         static boolean empty;
+        static final List<Cursor> ANSWERED = new ArrayList<>();
 
         public static void register(boolean none) {
             empty = none;
@@ -31,6 +38,7 @@ public class ContactsUtilTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            ANSWERED.add(cursor);
             if (empty) {
                 return cursor;
             }
@@ -50,5 +58,25 @@ public class ContactsUtilTest {
     public void countsContacts() {
         Contacts.register(false);
         assertEquals(2, ContactsUtil.getContactsCount(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void readingContactsClosesCursorsAndLogsNoPersonalData() {
+        Contacts.ANSWERED.clear();
+        Contacts.register(false);
+        assertEquals(2, ContactsUtil.getAllContacts(RuntimeEnvironment.getApplication()).size());
+        ContactsUtil.getContactsCount(RuntimeEnvironment.getApplication());
+        assertEquals(2, Contacts.ANSWERED.size());
+        for (Cursor cursor : Contacts.ANSWERED) {
+            assertTrue(cursor.isClosed());
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("Alice") || item.msg.contains("111") || item.msg.contains("a@b.c"));
+        }
+    }
+
+    @Test
+    public void noContactsProviderCountsNone() {
+        assertEquals(0, ContactsUtil.getContactsCount(RuntimeEnvironment.getApplication()));
     }
 }

@@ -15,6 +15,7 @@ import com.viterbi.common.base.MyRecylerViewHolder;
 import org.apache.commons.lang3.time.DurationFormatUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -91,13 +92,12 @@ public class SelectableFileAdapter extends BaseRecylerAdapter<String> {
     }
 
     public static String formatVideoDuration(Context context, String filePath) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(context, Uri.fromFile(new File(filePath)));
-            // The duration is in milliseconds. A missing value makes parseLong throw, and that
-            // exception goes to the caller.
+            // The duration is in milliseconds. A missing value makes parseLong throw, and the
+            // file then shows no duration.
             long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            mediaMetadataRetriever.release();
             String out = DurationFormatUtils.formatDuration(duration, "HH:mm:ss");
             // Durations under an hour drop the hour part, so "00:01:15" becomes "01:15".
             if (out.startsWith("00:")) {
@@ -105,8 +105,13 @@ public class SelectableFileAdapter extends BaseRecylerAdapter<String> {
             }
             return out;
         } catch (Throwable throwable) {
-            // Every failure, checked ones included, leaves this method unchanged in type.
-            throw sneakyThrow(throwable);
+            // A damaged file, or one without a duration, must not stop its row from binding.
+            return "";
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -16,10 +16,9 @@ public class MainHistoryList3Adapter extends BaseRecylerAdapter<PhoneNameInfo> {
         super(context, list, layoutId);
     }
     /**
-     * Static, so the last clicked index is shared by every instance of this adapter and is not
-     * reset when the list is replaced.
+     * The last clicked index of this adapter's list.
      */
-    private static int thisSelect = -1;
+    private int thisSelect = -1;
     @Override
     public void convert(MyRecylerViewHolder myRecylerViewHolder, int position) {
         myRecylerViewHolder.setText(R.id.tv_compress_time,mDatas.get(position).getName());

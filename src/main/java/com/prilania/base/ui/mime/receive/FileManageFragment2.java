@@ -40,6 +40,8 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
     private int fileType = SelectMimeType.ofImage();
     private List<String> filePathList = new ArrayList<>();
     private final Consumer<Boolean> onEditStateChange;
+    private static final String STATE_FILE_TYPE = "fileType";
+    private static final String STATE_FILE_PATHS = "filePathList";
 
     /**
      * The list given here is edited in place by deletes, so the caller sees removals.
@@ -49,6 +51,15 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
         this.fileType = fileType;
         this.filePathList = filePathList;
         this.onEditStateChange = onEditStateChange;
+    }
+
+    /**
+     * Used when the system re-creates the fragment: onCreate then takes the type and the paths
+     * back from the saved state.
+     */
+    public FileManageFragment2() {
+        this(SelectMimeType.ofImage(), new ArrayList<>(), checked -> {
+        });
     }
 
     @Override
@@ -65,7 +76,18 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileType = savedInstanceState.getInt(STATE_FILE_TYPE, fileType);
+            filePathList = savedInstanceState.getStringArrayList(STATE_FILE_PATHS);
+        }
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_FILE_TYPE, fileType);
+        outState.putStringArrayList(STATE_FILE_PATHS, new ArrayList<>(filePathList));
     }
 
     private void initData() {
@@ -178,17 +200,17 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
     private void deleteMultiplyFile() {
 
         List<String> selectedFiles = selectableFileAdapter.getSelectedList();
+        List<String> deletedFiles = new ArrayList<>();
 
         for (String path : selectedFiles) {
             File file = new File(path);
-            if (file.exists())
-                file.delete();
+            if (!file.exists() || file.delete())
+                deletedFiles.add(path);
         }
 
-        k.b("删除成功");
-        // Paths are removed from the list even if File.delete failed or the file was already gone,
-        // and success is reported regardless.
-        filePathList.removeAll(selectedFiles);
+        k.b(deletedFiles.size() == selectedFiles.size() ? "删除成功" : "删除失败");
+        // Only paths whose file is gone leave the list; a file that could not be deleted stays.
+        filePathList.removeAll(deletedFiles);
         selectableFileAdapter.setSelectedList(new ArrayList<>());
         // The selection is cleared before the adapter reloads, so no removed path stays selected.
         selectableFileAdapter.addAllAndClear(filePathList);

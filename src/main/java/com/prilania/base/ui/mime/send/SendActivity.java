@@ -121,8 +121,12 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
                         cm.bindProcessToNetwork(network);
                         // the receiver's address is taken from the first DNS server of the joined network
                         LinkProperties lp = cm.getLinkProperties(network);
-                        // get(0) throws if the network reports no DNS servers, and lp is null if
-                        // the network has already gone away.
+                        // lp is null if the network has already gone away; without a DNS server
+                        // there is no address to send to.
+                        if (lp == null || lp.getDnsServers().isEmpty()) {
+                            runOnUiThread(() -> ToastUtil.showMessage(getString(R.string.vbft_toast_02)));
+                            return;
+                        }
                         InetAddress address = lp.getDnsServers().get(0);
 
                         // transferMultiFile posts to the UI thread because onAvailable runs on a
@@ -143,9 +147,8 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
             String targetIp = Formatter.formatIpAddress(wifiManager.getDhcpInfo().gateway);
             netId = wifiManager.addNetwork(wifiConfig);
             Log.e("-------------------", "addNetwork: -->" + netId);
-            // addNetwork returns -1 on failure. Because the check is "> 0", an id of 0 is also
-            // treated as a failure.
-            if (netId > 0) {
+            // addNetwork returns -1 on failure; 0 is a valid id.
+            if (netId != -1) {
 
                 success = wifiManager.enableNetwork(netId, true);
             }
@@ -159,9 +162,7 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
     }
 
     /**
-     * contactsFilePathList is never filled from the intent, so it stays empty and adds nothing to
-     * totalCount. Missing extras become empty lists, so the counts and the later loops never see
-     * null.
+     * Missing extras become empty lists, so the counts and the later loops never see null.
      */
     private void initData() {
         imageFilePathList = getIntent().getStringArrayListExtra(EXTRA_IMAGE_FILE_PATH_LIST);
@@ -172,9 +173,14 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
         if (videoFilePathList == null) {
             videoFilePathList = new ArrayList<>();
         }
+        contactsFilePathList = getIntent().getStringArrayListExtra(EXTRA_CONTACTS_FILE_PATH_LIST);
+        if (contactsFilePathList == null) {
+            contactsFilePathList = new ArrayList<>();
+        }
         // Paths whose file is gone are dropped, so the count and the bar can reach the end.
         imageFilePathList.removeIf(path -> !new File(path).exists());
         videoFilePathList.removeIf(path -> !new File(path).exists());
+        contactsFilePathList.removeIf(path -> !new File(path).exists());
         totalCount = imageFilePathList.size() + videoFilePathList.size() + contactsFilePathList.size();
 
         binding.tvCount.setText("0/" + totalCount);
@@ -372,5 +378,15 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the peer network and returns the process's sockets to the default network.
+        if (callback != null && cm != null) {
+            cm.unregisterNetworkCallback(callback);
+            cm.bindProcessToNetwork(null);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
@@ -63,7 +64,7 @@ import org.json.JSONException;
 public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffirmTransferBinding, b_2> {
 
     private MainHistoryList3Adapter historyList3Adapter;
-    private List<PhoneNameInfo> allPhonePath;
+    private List<PhoneNameInfo> allPhonePath = new ArrayList<>();
     private WifiManager wifiManager;
     private String path;
     private PhoneNameInfo phonePath;
@@ -127,8 +128,13 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
                         // over the peer network instead of the default one.
                         cm.bindProcessToNetwork(network);
                         // The first DNS server of the peer network is used as the receiver's
-                        // address. An empty DNS list throws here.
-                        InetAddress ip = (InetAddress) cm.getLinkProperties(network).getDnsServers().get(0);//获取c/s端的IP
+                        // address. Without one, or once the network is gone, there is none.
+                        LinkProperties lp = cm.getLinkProperties(network);
+                        if (lp == null || lp.getDnsServers().isEmpty()) {
+                            runOnUiThread(() -> k.b("无法连接到热点请手动连接"));
+                            return;
+                        }
+                        InetAddress ip = (InetAddress) lp.getDnsServers().get(0);//获取c/s端的IP
 
                         connectServer(ip.getHostAddress());
                         super.onAvailable(network);
@@ -145,9 +151,9 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
 
             boolean isSuccess = false;
             Log.e("-------------------","addNetwork: -->" +network);
-            // addNetwork returns -1 on failure, so enableNetwork is only tried with a real id.
-            // Passing true also disables the other networks.
-            if (network > 0) {
+            // addNetwork returns -1 on failure, so enableNetwork is only tried with a real id
+            // (0 is one). Passing true also disables the other networks.
+            if (network != -1) {
                 isSuccess = wifiManager.enableNetwork(network, true);
             }
             Log.e("-------------------","isSuccess--"+isSuccess);
@@ -192,15 +198,17 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
     /**
      * Callbacks arrive on the executor thread, so each one hops to the UI thread before touching
      * the dialog. The finishing/destroyed checks stop late callbacks from updating a closed
-     * screen. onStartTransfer shows the dialog without that check.
+     * screen.
      */
     private final OnTransferChangeListener onTransferChangeListener = new OnTransferChangeListener() {
         @Override
         public void onStartTransfer(final FileTransfer fileTransfer) {
             runOnUiThread(()->{
-                builder.setTitle(getString(R.string.vbft_hint_04));
-                builder.setProgress(0);
-                dialog.show();
+                if (!isFinishing() && !isDestroyed()) {
+                    builder.setTitle(getString(R.string.vbft_hint_04));
+                    builder.setProgress(0);
+                    dialog.show();
+                }
             });
         }
 
@@ -261,7 +269,7 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
         builder.setOnClick(this);
 
         binding.rvListBody.setLayoutManager(new LinearLayoutManager(mContext));
-        // allPhonePath is still null here. The contact list is filled in later by initObs.
+        // allPhonePath is still empty here. The contact list is filled in later by initObs.
         historyList3Adapter = new MainHistoryList3Adapter(mContext,allPhonePath,R.layout.vbft_select_hitory_info3);
 
         initObs();
@@ -364,17 +372,17 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
     protected void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
-        // Cancelling interrupts the sender thread. The network callback is released only when a
-        // task exists, and bindProcessToNetwork(null) then returns sockets to the default network.
+        // Cancelling interrupts the sender thread. The network callback is released whether or
+        // not a task exists, and bindProcessToNetwork(null) returns sockets to the default network.
         if (task != null && taskFuture != null) {
             taskFuture.cancel(true);
             task = null;
             taskFuture = null;
-            if (callback != null && cm != null) {
+        }
+        if (callback != null && cm != null) {
 
-                cm.unregisterNetworkCallback(callback);
-                cm.bindProcessToNetwork(null);
-            }
+            cm.unregisterNetworkCallback(callback);
+            cm.bindProcessToNetwork(null);
         }
     }
 }

@@ -55,6 +55,7 @@ public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, 
     private FileTransferRecorder recorder;
     private WifiManager.LocalOnlyHotspotReservation reserva;
     private WifiManager wifiManager;
+    private Thread handlerThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,10 +140,9 @@ public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, 
                         reserva = reservation;
 
                         // Started right after the reservation is obtained and marked daemon so it
-                        // never keeps the process alive. It loops forever, sleeping 500 ms and
-                        // logging, and keeps looping even when interrupted, so nothing here ends
-                        // it.
-                        Thread handlerThread = new HandlerThread(reserva);
+                        // never keeps the process alive. It loops, sleeping 500 ms and logging,
+                        // until onDestroy interrupts it.
+                        handlerThread = new HandlerThread(reserva);
                         handlerThread.setDaemon(true);
                         handlerThread.start();
 
@@ -323,6 +323,9 @@ public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, 
             reserva.close();
             reserva = null;
         }
+        if (handlerThread != null) {
+            handlerThread.interrupt();
+        }
     }
 
     private class HandlerThread extends Thread {
@@ -344,6 +347,7 @@ public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, 
                     Log.d("HandlerThread", "HandlerThread is running, thread id: " + Thread.currentThread().getId());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -135,13 +136,25 @@ public class MediaFileActivityTest {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                     Uri.fromFile(file(name, "audio/mpeg"))), MediaMetadataRetriever.METADATA_KEY_DURATION, "75000");
         }
+        file("damaged.mp3", "audio/mpeg");
         RecyclerView recycler = open(3).findViewById(R.id.recycler);
-        assertEquals(2, recycler.getChildCount());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(3, recycler.getChildCount());
+        for (int i = 0; i < 3; i++) {
             View row = recycler.getChildAt(i);
-            assertEquals(new String[]{"one.mp3", "two.mp3"}[i], ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals("01:15", ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
+            assertEquals(new String[]{"one.mp3", "two.mp3", "damaged.mp3"}[i], ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(i < 2 ? "01:15" : "", ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
         }
+    }
+
+    @Test
+    public void recreatedScreenListsTheFilesAgain() throws Exception {
+        file("a.jpg", "image/jpeg");
+        ActivityController<MediaFileActivity> controller = Robolectric.buildActivity(MediaFileActivity.class,
+                new Intent().putExtra(MediaFileActivity.EXTRA_FILE_TYPE, 1)).setup();
+        TestHost.waitFor(() -> manage(controller.get()).isShown());
+        MediaFileActivity recreated = controller.recreate().get();
+        TestHost.waitFor(() -> manage(recreated).isShown());
+        assertEquals(1, ((RecyclerView) recreated.findViewById(R.id.recycler)).getChildCount());
     }
 
     @Test

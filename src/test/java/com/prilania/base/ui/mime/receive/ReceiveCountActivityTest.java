@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,7 +31,10 @@ public class ReceiveCountActivityTest {
 
     /** Opens each tab in turn and checks the page it shows. */
     private static void pages(BiConsumer<Integer, View> check) {
-        ReceiveCountActivity activity = Robolectric.buildActivity(ReceiveCountActivity.class).setup().get();
+        pages(Robolectric.buildActivity(ReceiveCountActivity.class).setup().get(), check);
+    }
+
+    private static void pages(ReceiveCountActivity activity, BiConsumer<Integer, View> check) {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         for (int p = 0; p < 3; p++) {
             assertEquals(new String[]{"图片", "视频", "联系人"}[p], ((TextView) tabs.getTabAt(p).getCustomView()).getText().toString());
@@ -45,7 +49,8 @@ public class ReceiveCountActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("file:///r/v.mp4")), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         i.f(RuntimeEnvironment.getApplication(), "receivedFiles", "[\"/r/p.jpg\",\"/r/v.mp4\",\"/r/c.vcf\"]");
-        pages((p, page) -> {
+        ActivityController<ReceiveCountActivity> controller = Robolectric.buildActivity(ReceiveCountActivity.class).setup();
+        BiConsumer<Integer, View> check = (p, page) -> {
             assertEquals(p == 2, page.findViewById(R.id.empty_view).isShown());
             if (p < 2) {
                 assertEquals(1, ((RecyclerView) page.findViewById(R.id.recycler)).getChildCount());
@@ -53,7 +58,10 @@ public class ReceiveCountActivityTest {
             if (p == 1) {
                 assertEquals("00:05", ((TextView) page.findViewById(R.id.tv_duration)).getText().toString());
             }
-        });
+        };
+        pages(controller.get(), check);
+        // Re-created, as after a rotation, each tab still shows its files.
+        pages(controller.recreate().get(), check);
     }
 
     @Test

@@ -57,8 +57,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -88,13 +92,17 @@ public class TransferTest {
         }
     }
 
-    /** Two contacts, answering the phone-number query. */
+    /** Two contacts, or only the first, answering the phone-number query. */
     public static class ContactsProvider extends TestHost.Provider {
+        static int rows;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"Anna", "13800000001"});
-            cursor.addRow(new Object[]{"Bert", "13800000002"});
+            if (rows == 2) {
+                cursor.addRow(new Object[]{"Bert", "13800000002"});
+            }
             return cursor;
         }
     }
@@ -109,6 +117,7 @@ public class TransferTest {
     @Before
     public void setUp() {
         HotspotWifiManager.callback = null;
+        ContactsProvider.rows = 2;
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -150,18 +159,32 @@ public class TransferTest {
 
     /** The scanner returns the receiver's QR text, then the joined network becomes available. */
     private void scanAndJoin(Activity sender) {
+        scan(sender);
+        join(InetAddress.getLoopbackAddress());
+    }
+
+    private static void scan(Activity sender) {
         Intent scan = shadowOf(sender).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(sender).receiveResult(scan, Activity.RESULT_OK, new Intent()
                 .putExtra(CaptureActivity.EXTRA_SCAN_RESULT, "WIFI:T:WPA;S:" + SSID + ";P:" + KEY + ";;"));
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** The requested network becomes available, with that DNS server, or none if null. */
+    private void join(InetAddress dns) {
         Network network = ShadowNetwork.newInstance(7);
         LinkProperties linkProperties = new LinkProperties();
-        linkProperties.addDnsServer(InetAddress.getLoopbackAddress());
-        shadowOf(cm).setLinkProperties(network, linkProperties);
-        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+        if (dns != null) {
+            linkProperties.addDnsServer(dns);
+        }
+        shadowOf(connectivity()).setLinkProperties(network, linkProperties);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity()).getNetworkCallbacks())) {
             callback.onAvailable(network);
         }
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private boolean listening() {
@@ -182,12 +205,20 @@ public class TransferTest {
         return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString() : null;
     }
 
-    /** Opens the contact sender, taps the first contact, then the second, and sends. */
-    private AffirmTransferActivity sendSecondContact() throws InterruptedException {
+    /** Opens the contact sender and waits for its list of contacts. */
+    private static RecyclerView contactList() throws InterruptedException {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         AffirmTransferActivity sender = Robolectric.buildActivity(AffirmTransferActivity.class).setup().get();
         RecyclerView list = sender.findViewById(R.id.rv_list_body);
-        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        int rows = ContactsProvider.rows;
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return list;
+    }
+
+    /** Opens the contact sender, taps the first contact, then the second, and sends. */
+    private AffirmTransferActivity sendSecondContact() throws InterruptedException {
+        RecyclerView list = contactList();
+        AffirmTransferActivity sender = (AffirmTransferActivity) list.getContext();
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.mipmap.vbft_aa_xz, markOf(list, 0));
@@ -227,39 +258,83 @@ public class TransferTest {
 
         File image = writeFile("photo.jpg", 300_000);
         File video = writeFile("clip.mp4", 500_000);
+        File card = writeFile("card.vcf", 200);
         ArrayList<String> images = new ArrayList<>();
         images.add(image.getPath());
         images.add(new File(context.getCacheDir(), "missing.jpg").getPath());
         ArrayList<String> videos = new ArrayList<>();
         videos.add(video.getPath());
-        SendActivity sender = Robolectric.buildActivity(SendActivity.class, new Intent(context, SendActivity.class)
+        ArrayList<String> contacts = new ArrayList<>();
+        contacts.add(card.getPath());
+        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, new Intent(context, SendActivity.class)
                 .putStringArrayListExtra(SendActivity.EXTRA_IMAGE_FILE_PATH_LIST, images)
-                .putStringArrayListExtra(SendActivity.EXTRA_VIDEO_FILE_PATH_LIST, videos)).setup().get();
+                .putStringArrayListExtra(SendActivity.EXTRA_VIDEO_FILE_PATH_LIST, videos)
+                .putStringArrayListExtra(SendActivity.EXTRA_CONTACTS_FILE_PATH_LIST, contacts)).setup();
+        SendActivity sender = controller.get();
         TextView count = sender.findViewById(R.id.tv_count);
-        assertEquals("0/2", count.getText().toString());
+        assertEquals("0/3", count.getText().toString());
 
         scanAndJoin(sender);
-        TestHost.waitFor(() -> receivedFiles() != null && receivedFiles().contains("clip") && receivedFiles().contains("photo"));
+        TestHost.waitFor(() -> receivedFiles() != null && receivedFiles().contains("clip")
+                && receivedFiles().contains("photo") && receivedFiles().contains("card"));
         String[] paths = new Gson().fromJson(receivedFiles(), String[].class);
-        assertEquals(2, paths.length);
+        assertEquals(3, paths.length);
         for (String path : paths) {
-            File source = path.endsWith(".jpg") ? image : video;
+            File source = path.endsWith(".jpg") ? image : path.endsWith(".mp4") ? video : card;
             assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(path).toPath()));
         }
 
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("file_transfer.db").getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
              Cursor recorded = db.rawQuery("SELECT file_path FROM received_file", null)) {
-            assertEquals(2, recorded.getCount());
+            assertEquals(3, recorded.getCount());
         }
-        TestHost.waitFor(() -> "2/2".contentEquals(count.getText()));
+        TestHost.waitFor(() -> "3/3".contentEquals(count.getText()));
         assertEquals(100, ((ProgressBar) sender.findViewById(R.id.progress)).getProgress());
         assertEquals("传输完成", ((TextView) sender.findViewById(R.id.tv_tips)).getText().toString());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity()).getNetworkCallbacks().isEmpty());
+        assertNull(connectivity().getBoundNetworkForProcess());
 
         receiver.pause().stop().destroy();
         receiver = null;
         assertTrue(reservationClosed);
         TestHost.waitFor(() -> !listening());
+        Thread handlerThread = ReflectionHelpers.getField(activity, "handlerThread");
+        handlerThread.join(5000);
+        assertFalse(handlerThread.isAlive());
+    }
+
+    @Test
+    public void joinedNetworkWithoutDnsServerShowsConnectFailure() {
+        scan(Robolectric.buildActivity(SendActivity.class).setup().get());
+        join(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.vbft_toast_02), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactSenderTappedEarlyThenClosedReleasesTheNetwork() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        // The contacts never arrive: their background thread never runs.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        ActivityController<AffirmTransferActivity> sender = Robolectric.buildActivity(AffirmTransferActivity.class).setup();
+        RxJavaPlugins.reset();
+        sender.get().findViewById(R.id.tv_send).performClick();
+        scan(sender.get());
+        assertEquals(1, shadowOf(connectivity()).getNetworkCallbacks().size());
+        sender.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity()).getNetworkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void newContactListStartsWithoutTheLastOnesSelection() throws Exception {
+        contactList().getChildAt(1).performClick();
+        ContactsProvider.rows = 1;
+        RecyclerView shorter = contactList();
+        shorter.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.vbft_aa_xz, markOf(shorter, 0));
     }
 
     @Test

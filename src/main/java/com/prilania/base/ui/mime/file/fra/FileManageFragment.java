@@ -54,21 +54,31 @@ public class FileManageFragment extends SelectableFragment<FraFileManageBinding,
         this.onEditStateChange = onEditStateChange;
     }
 
+    /**
+     * Used when the system re-creates the fragment. MediaFileActivity replaces it with a filled
+     * one as soon as its query returns.
+     */
+    public FileManageFragment() {
+        this(SelectMimeType.ofImage(), new ArrayList<>(), b -> {
+        });
+    }
+
 
     /**
-     * Deletes the selected files and skips paths already gone. It then drops them from
+     * Deletes the selected files and skips paths already gone. It then drops those gone from
      * filePathList, reloads the adapter and leaves edit mode.
      */
     private void deleteMultiplyFile() {
         List<String> selectedList = selectableFileAdapter.getSelectedList();
+        List<String> deletedList = new ArrayList<>();
         for (String path : selectedList) {
             File file = new File(path);
-            if (file.exists()) {
-                file.delete();
+            if (!file.exists() || file.delete()) {
+                deletedList.add(path);
             }
         }
-        ToastUtil.show("删除成功");
-        filePathList.removeAll(selectedList);
+        ToastUtil.show(deletedList.size() == selectedList.size() ? "删除成功" : "删除失败");
+        filePathList.removeAll(deletedList);
 
         // Selection is cleared before reloading so no removed path stays selected.
         selectableFileAdapter.setSelectedList(new ArrayList<>());
