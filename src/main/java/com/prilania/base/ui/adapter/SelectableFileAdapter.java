@@ -114,12 +114,4 @@ public class SelectableFileAdapter extends BaseRecylerAdapter<String> {
             }
         }
     }
-
-    // 不经声明地重新抛出受检异常
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast is unchecked at runtime, so the original exception is thrown as it is. The
-        // return type only lets callers write "throw".
-        throw (T) thrown;
-    }
 }
