@@ -1,7 +1,6 @@
 /*
  * Stand-in for the maker's base library (com.viterbi.common), which no registry serves: asks for
- * runtime permissions. com.viterbi.common.util.PermissionUtil and com.viterbi.common.f.p are other
- * names of this class.
+ * runtime permissions.
  */
 package com.viterbi.common.utils;
 

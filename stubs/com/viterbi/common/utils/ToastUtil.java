@@ -1,7 +1,6 @@
 /*
  * Stand-in for the maker's base library (com.viterbi.common), which no registry serves: short
  * messages on screen, as system toasts over utilcodex's application context.
- * com.viterbi.common.util.ToastUtil and com.viterbi.common.f.k are other names of this class.
  */
 package com.viterbi.common.utils;
 

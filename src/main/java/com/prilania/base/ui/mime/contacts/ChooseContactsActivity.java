@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gkdwy.wtwxyjgkd.R;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
-import com.viterbi.common.util.PermissionUtil;
+import com.viterbi.common.utils.PermissionUtil;
 import com.prilania.base.databinding.ActivityChooseContactsBinding;
 import com.prilania.base.entity.ContactsInfo;
 import com.prilania.base.ui.adapter.ContactsAdapter;

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.gkdwy.wtwxyjgkd.R;
-import com.viterbi.common.base.b_2;
+import com.viterbi.common.base.BaseViewModel;
 import com.prilania.base.databinding.FraContactBinding;
 import com.prilania.base.ui.mime.file.fra.SelectableFragment;
 
 /**
  * @description :联系人
  */
-public class ContactsFragment extends SelectableFragment<FraContactBinding,b_2> {
+public class ContactsFragment extends SelectableFragment<FraContactBinding,BaseViewModel> {
 
     @Override
     public int onSetLayoutId() {

@@ -16,8 +16,8 @@ import com.gkdwy.wtwxyjgkd.R;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.lxj.xpopup.a_2;
 import com.lxj.xpopup.d.c_2;
-import com.viterbi.common.base.b_2;
-import com.viterbi.common.f.k;
+import com.viterbi.common.base.BaseViewModel;
+import com.viterbi.common.utils.ToastUtil;
 import com.prilania.base.databinding.FraFileManage2Binding;
 import com.prilania.base.entity.GridSpacingItemDecoration;
 import com.prilania.base.ui.adapter.AudioAdapter;
@@ -34,7 +34,7 @@ import java.util.function.Consumer;
 /**
  * @description :文件管理
  */
-public class FileManageFragment2 extends SelectableFragment<FraFileManage2Binding, b_2> {
+public class FileManageFragment2 extends SelectableFragment<FraFileManage2Binding, BaseViewModel> {
 
     private SelectableFileAdapter selectableFileAdapter;
     private int fileType = SelectMimeType.ofImage();
@@ -208,7 +208,7 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
                 deletedFiles.add(path);
         }
 
-        k.b(deletedFiles.size() == selectedFiles.size() ? "删除成功" : "删除失败");
+        ToastUtil.showMessage(deletedFiles.size() == selectedFiles.size() ? "删除成功" : "删除失败");
         // Only paths whose file is gone leave the list; a file that could not be deleted stays.
         filePathList.removeAll(deletedFiles);
         selectableFileAdapter.setSelectedList(new ArrayList<>());

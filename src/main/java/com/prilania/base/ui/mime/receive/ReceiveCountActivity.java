@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.b_2;
+import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.f.i;
 import com.prilania.base.databinding.ActivityReceiveCountBinding;
 import com.prilania.base.ui.mime.file.fra.SelectableFragment;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * @description :已接收文件管理页面
  */
-public class ReceiveCountActivity extends BaseActivity<ActivityReceiveCountBinding, b_2> {
+public class ReceiveCountActivity extends BaseActivity<ActivityReceiveCountBinding, BaseViewModel> {
 
     private List<SelectableFragment> fragmentList = new ArrayList<>();
     private String[] tabLabels = new String[]{"图片", "视频", "联系人"};

@@ -42,9 +42,9 @@ import com.welnovel.tf.utils.WifiLManager;
 import com.welnovel.tf.utils.tf.OnTransferChangeListener;
 import com.welnovel.tf.widget.dialog.ProgressDialog;
 import com.viterbi.common.base.WrapperBaseActivity;
-import com.viterbi.common.base.b_2;
-import com.viterbi.common.f.k;
-import com.viterbi.common.f.p;
+import com.viterbi.common.base.BaseViewModel;
+import com.viterbi.common.utils.ToastUtil;
+import com.viterbi.common.utils.PermissionUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -61,7 +61,7 @@ import java.util.concurrent.Future;
 
 import org.json.JSONException;
 
-public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffirmTransferBinding, b_2> {
+public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffirmTransferBinding, BaseViewModel> {
 
     private MainHistoryList3Adapter historyList3Adapter;
     private List<PhoneNameInfo> allPhonePath = new ArrayList<>();
@@ -131,7 +131,7 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
                         // address. Without one, or once the network is gone, there is none.
                         LinkProperties lp = cm.getLinkProperties(network);
                         if (lp == null || lp.getDnsServers().isEmpty()) {
-                            runOnUiThread(() -> k.b("无法连接到热点请手动连接"));
+                            runOnUiThread(() -> ToastUtil.showMessage("无法连接到热点请手动连接"));
                             return;
                         }
                         InetAddress ip = (InetAddress) lp.getDnsServers().get(0);//获取c/s端的IP
@@ -160,7 +160,7 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
             if (isSuccess) {
                 connectServer(gatewayIP);
             } else {
-                k.b("无法连接到热点请手动连接");
+                ToastUtil.showMessage("无法连接到热点请手动连接");
             }
         }
     }
@@ -344,7 +344,7 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
             path =  VTBStringUtils.createFile(mContext,str2,str);
 
             //这里先申请权限，申请完权限考虑打开连接
-            p.e(this, true, false, new p.d_2() {
+            PermissionUtil.requestPermissions(this, true, false, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void requestResult(boolean requestStatus) {
                     // Denied permissions end the flow with no message. If wifi is off, it is
@@ -356,10 +356,10 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
                                 wifiManager.startScan();
                                 launcher.launch(new Intent(mContext, CaptureActivity.class));
                             }else{
-                                k.b(getString(R.string.vbft_toast_03));
+                                ToastUtil.showMessage(getString(R.string.vbft_toast_03));
                             }
                         }else{
-                            k.a(getString(R.string.vbft_toast_06));
+                            ToastUtil.showHint(getString(R.string.vbft_toast_06));
                             WifiLManager.openWifi(mContext);
                         }
                     }

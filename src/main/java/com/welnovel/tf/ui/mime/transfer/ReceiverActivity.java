@@ -33,10 +33,10 @@ import com.welnovel.tf.utils.tf.OnNewTransferListener;
 import com.welnovel.tf.widget.dialog.ProgressDialog;
 import com.viterbi.basecore.c_2;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.b_2;
+import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.f.f;
 import com.viterbi.common.f.i;
-import com.viterbi.common.f.k;
+import com.viterbi.common.utils.ToastUtil;
 import com.viterbi.common.f.n;
 
 import java.io.File;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, b_2> {
+public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, BaseViewModel> {
 
     private Future serviceFuture;
     private ProgressDialog.Builder builder;
@@ -173,7 +173,7 @@ public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, 
                         // The system stopped the hotspot (for example, another app took Wi-Fi).
                         // The user is notified, but the receiver service keeps running.
                         hideLoadingDialog();
-                        k.b(getString(R.string.vbft_toast_04));
+                        ToastUtil.showMessage(getString(R.string.vbft_toast_04));
                         Log.e("------------------", "onStopped: -->");
                     }
 
@@ -181,7 +181,7 @@ public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, 
                     public void onFailed(int reason) {
                         super.onFailed(reason);
                         hideLoadingDialog();
-                        k.b(getString(R.string.vbft_toast_05));
+                        ToastUtil.showMessage(getString(R.string.vbft_toast_05));
                         Log.e("------------------", "onFailed: -->开启失败:" + reason);
                     }
                 }, new Handler());
@@ -190,7 +190,7 @@ public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, 
         } catch (Exception e) {
             e.printStackTrace();
             hideLoadingDialog();
-            k.b(getString(R.string.vbft_toast_05));
+            ToastUtil.showMessage(getString(R.string.vbft_toast_05));
         }
     }
 
@@ -223,7 +223,7 @@ public class ReceiverActivity extends BaseActivity<VbftActivityReceiverBinding, 
         public void onTransferSucceed(FileTransfer transfer) {
             runOnUiThread(() -> {
                 f.a("----------------------", transfer.getFilePath());
-                k.b(getString(R.string.vbft_toast_01) + transfer.getFilePath());
+                ToastUtil.showMessage(getString(R.string.vbft_toast_01) + transfer.getFilePath());
                 // Received paths build up as a JSON string list under "receivedFiles". An empty or
                 // missing value starts a new list, and the new path is appended and written back.
                 String jsonList = i.c(mContext, "receivedFiles");

@@ -17,7 +17,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.lxj.xpopup.a_2;
 import com.lxj.xpopup.d.c_2;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.util.ToastUtil;
+import com.viterbi.common.utils.ToastUtil;
 import com.prilania.base.databinding.FraFileManageBinding;
 import com.prilania.base.entity.GridSpacingItemDecoration;
 import com.prilania.base.ui.adapter.AudioAdapter;
@@ -77,7 +77,7 @@ public class FileManageFragment extends SelectableFragment<FraFileManageBinding,
                 deletedList.add(path);
             }
         }
-        ToastUtil.show(deletedList.size() == selectedList.size() ? "删除成功" : "删除失败");
+        ToastUtil.showMessage(deletedList.size() == selectedList.size() ? "删除成功" : "删除失败");
         filePathList.removeAll(deletedList);
 
         // Selection is cleared before reloading so no removed path stays selected.
