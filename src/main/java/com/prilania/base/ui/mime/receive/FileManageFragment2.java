@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gkdwy.wtwxyjgkd.R;
 import com.luck.picture.lib.config.SelectMimeType;
-import com.lxj.xpopup.a_2;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.utils.ToastUtil;
 import com.prilania.base.databinding.FraFileManage2Binding;
@@ -182,11 +182,11 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
             }
         });
         binding.tvDelete.setOnClickListener(v -> {
-            new a_2.a_3(getContext())
-                    .a("", "确认删除选中的内容吗?",
-                            new c_2() {
+            new XPopup.Builder(getContext())
+                    .asConfirm("", "确认删除选中的内容吗?",
+                            new OnConfirmListener() {
                                 @Override
-                                public void a() {
+                                public void onConfirm() {
                                     deleteMultiplyFile();
                                 }
                             })

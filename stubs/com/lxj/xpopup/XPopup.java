@@ -1,6 +1,6 @@
 /*
- * Stand-in for the XPopup dialog library (com.lxj.xpopup), under its compiled short names; no
- * registry serves it. Only the confirm dialog the app asks for is here.
+ * Stand-in for the XPopup dialog library (com.lxj.xpopup), which no registry serves here. Only the
+ * confirm dialog the app asks for is here.
  */
 package com.lxj.xpopup;
 
@@ -8,29 +8,29 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
-public class a_2 {
+public class XPopup {
 
     /**
      * Builds popups for a context.
      */
-    public static class a_3 {
+    public static class Builder {
 
         private final Context context;
 
-        public a_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /**
          * A confirm dialog with title and content; OK calls the listener, cancel only closes it.
          */
-        public AlertDialog a(String title, String content, c_2 confirmListener) {
+        public AlertDialog asConfirm(CharSequence title, CharSequence content, OnConfirmListener confirmListener) {
             return new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(content)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmListener.a())
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmListener.onConfirm())
                     .setNegativeButton(android.R.string.cancel, null)
                     .create();
         }
