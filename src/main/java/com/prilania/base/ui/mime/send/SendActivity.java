@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 
 import com.gkdwy.wtwxyjgkd.R;
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.i;
+import com.king.zxing.CameraScan;
 import com.welnovel.tf.entitys.FileTransfer;
 import com.welnovel.tf.service.FileSenderTask;
 import com.welnovel.tf.utils.ExecutorManager;
@@ -240,11 +240,10 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
     private ActivityResultLauncher launcher02 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            // i.e pulls the decoded text out of the CaptureActivity result. A cancelled scan or a
-            // scan with no data is ignored.
+            // A cancelled scan or a scan with no data is ignored.
             if (result.getResultCode() == RESULT_OK && result.getData() != null) {
                 wifiManager.startScan();
-                String code = i.e(result.getData());
+                String code = CameraScan.parseScanResult(result.getData());
                 connectWifi(code);
             }
         }

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.i;
+import com.king.zxing.CameraScan;
 import com.welnovel.tf.R;
 import com.welnovel.tf.databinding.VbftActivityAffirmTransferBinding;
 import com.welnovel.tf.entitys.FileTransfer;
@@ -188,7 +188,7 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
             if (result.getResultCode() == -1){
                 if (result.getData()!=null){
                     wifiManager.startScan();
-                    String wifiInfo = i.e(result.getData());
+                    String wifiInfo = CameraScan.parseScanResult(result.getData());
                     connectWifi(wifiInfo);
                 }
             }

@@ -40,6 +40,7 @@ import com.gkdwy.wtwxyjgkd.R;
 import com.prilania.base.TestHost;
 import com.google.gson.Gson;
 import com.prilania.base.ui.mime.send.SendActivity;
+import com.king.zxing.CameraScan;
 import com.king.zxing.CaptureActivity;
 import com.welnovel.tf.entitys.FileTransfer;
 import com.welnovel.tf.service.FileReceiverService;
@@ -167,7 +168,7 @@ public class TransferTest {
         Intent scan = shadowOf(sender).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(sender).receiveResult(scan, Activity.RESULT_OK, new Intent()
-                .putExtra(CaptureActivity.EXTRA_SCAN_RESULT, "WIFI:T:WPA;S:" + SSID + ";P:" + KEY + ";;"));
+                .putExtra(CameraScan.SCAN_RESULT, "WIFI:T:WPA;S:" + SSID + ";P:" + KEY + ";;"));
     }
 
     /** The requested network becomes available, with that DNS server, or none if null. */
