@@ -27,15 +27,15 @@ import java.util.stream.Collectors;
 public class MediaFileActivity extends BaseActivity<ActivityMediaFileBinding, BaseViewModel> {
     public static final String EXTRA_FILE_TYPE = "EXTRA_FILE_TYPE";
     private FileManageFragment fileManageFragment;
-    private int mineType;
+    private int mimeType;
     private boolean inEditState = false;
 
     private void initData() {
         Intent intent = getIntent();
-        // Called in onCreate before setDataBindingLayout, so mineType is ready before views are
+        // Called in onCreate before setDataBindingLayout, so mimeType is ready before views are
         // filled.
-        mineType = intent.getIntExtra(EXTRA_FILE_TYPE, SelectMimeType.ofImage());
-        System.out.println(mineType);
+        mimeType = intent.getIntExtra(EXTRA_FILE_TYPE, SelectMimeType.ofImage());
+        System.out.println(mimeType);
     }
 
     @Override
@@ -54,21 +54,21 @@ public class MediaFileActivity extends BaseActivity<ActivityMediaFileBinding, Ba
         // no media at all.
         binding.container.setVisibility(View.GONE);
         binding.topNavBar.getBinding().tvRightText.setVisibility(View.GONE);
-        // Only 1, 2 and 3 set a title. Any other value leaves the bar title unchanged.
-        switch (mineType) {
-            case 1:
+        // Only images, videos and audio set a title. Any other value leaves the bar title unchanged.
+        switch (mimeType) {
+            case SelectMimeType.TYPE_IMAGE:
                 binding.topNavBar.getBinding().tvTitle.setText("图片管理");
                 break;
-            case 2:
+            case SelectMimeType.TYPE_VIDEO:
                 binding.topNavBar.getBinding().tvTitle.setText("视频管理");
                 break;
-            case 3:
+            case SelectMimeType.TYPE_AUDIO:
                 binding.topNavBar.getBinding().tvTitle.setText("音频管理");
                 break;
         }
 
 
-        PictureSelector.create(mContext).dataSource(this.mineType).obtainMediaData(new OnQueryDataSourceListener<LocalMedia>() {
+        PictureSelector.create(mContext).dataSource(this.mimeType).obtainMediaData(new OnQueryDataSourceListener<LocalMedia>() {
             @Override
             public void onComplete(List<LocalMedia> data) {
                 // Below API 24 the callback does nothing, so no fragment is added and
@@ -96,7 +96,7 @@ public class MediaFileActivity extends BaseActivity<ActivityMediaFileBinding, Ba
                     binding.topNavBar.getBinding().tvRightText.setVisibility(View.VISIBLE);
                     // The fragment reports every edit-state change back, including its reset in
                     // onResume, so the button label follows it.
-                    fileManageFragment = new FileManageFragment(mineType, allPath, b -> updateEditState(b));
+                    fileManageFragment = new FileManageFragment(mimeType, allPath, b -> updateEditState(b));
                     getSupportFragmentManager().beginTransaction().replace(R.id.container, fileManageFragment).commit();
                 }
 

@@ -111,8 +111,8 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
         } else {
             binding.recycler.setVisibility(View.VISIBLE);
             binding.emptyView.setVisibility(View.GONE);
-            // type 3 is shown as a list, all others as a grid
-            if (fileType != 3) {
+            // audio is shown as a list, all others as a grid
+            if (fileType != SelectMimeType.TYPE_AUDIO) {
                 initGridRecycle();
             } else {
                 initLineRecycle();
@@ -123,9 +123,8 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
     private void initGridRecycle() {
         binding.recycler.setLayoutManager(new GridLayoutManager(mContext, 3));
         binding.recycler.addItemDecoration(new GridSpacingItemDecoration(3, DimenUtil.dp2px(mContext, 12), false));
-        GridAdapter adapter = new GridAdapter(mContext, filePathList, R.layout.item_file);
-        selectableFileAdapter = adapter;
-        binding.recycler.setAdapter(adapter);
+        selectableFileAdapter = new GridAdapter(mContext, filePathList, R.layout.item_file);
+        binding.recycler.setAdapter(selectableFileAdapter);
     }
 
     private void initLineRecycle(){
@@ -136,14 +135,12 @@ public class FileManageFragment2 extends SelectableFragment<FraFileManage2Bindin
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every row but the first gets a 12dp top gap, so spacing appears only between
                 // rows.
-                int position = parent.getChildAdapterPosition(view);
-                if (position != 0)
+                if (parent.getChildAdapterPosition(view) != 0)
                     outRect.top = DimenUtil.dp2px(mContext, 12);
             }
         });
-        AudioAdapter adapter = new AudioAdapter(mContext, filePathList, R.layout.item_audio_file);
-        selectableFileAdapter = adapter;
-        binding.recycler.setAdapter(adapter);
+        selectableFileAdapter = new AudioAdapter(mContext, filePathList, R.layout.item_audio_file);
+        binding.recycler.setAdapter(selectableFileAdapter);
     }
 
     @Override

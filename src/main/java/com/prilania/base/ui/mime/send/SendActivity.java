@@ -200,7 +200,7 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
                     if (wifiManager.isWifiEnabled()) {
 
                         wifiManager.startScan();
-                        launcher02.launch(new Intent(mContext, CaptureActivity.class));
+                        launcher.launch(new Intent(mContext, CaptureActivity.class));
 
                     } else {
                         ToastUtil.showHint(getString(R.string.vbft_toast_06));
@@ -237,7 +237,7 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
 
     }
 
-    private ActivityResultLauncher launcher02 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    private ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             // A cancelled scan or a scan with no data is ignored.

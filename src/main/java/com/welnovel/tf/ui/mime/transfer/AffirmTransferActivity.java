@@ -134,7 +134,7 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
                             runOnUiThread(() -> ToastUtil.showMessage("无法连接到热点请手动连接"));
                             return;
                         }
-                        InetAddress ip = (InetAddress) lp.getDnsServers().get(0);//获取c/s端的IP
+                        InetAddress ip = lp.getDnsServers().get(0);//获取c/s端的IP
 
                         connectServer(ip.getHostAddress());
                         super.onAvailable(network);
@@ -184,8 +184,8 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbftActivityAffi
     private ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            // -1 is Activity.RESULT_OK. A cancelled scan, or one without data, starts nothing.
-            if (result.getResultCode() == -1){
+            // A cancelled scan, or one without data, starts nothing.
+            if (result.getResultCode() == RESULT_OK){
                 if (result.getData()!=null){
                     wifiManager.startScan();
                     String wifiInfo = CameraScan.parseScanResult(result.getData());

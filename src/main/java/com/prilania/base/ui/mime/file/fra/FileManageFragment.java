@@ -167,7 +167,7 @@ public class FileManageFragment extends SelectableFragment<FraFileManageBinding,
     @Override
     public void initView() {
         // audio files use a list, all other types a grid
-        if (fileType != 3) {
+        if (fileType != SelectMimeType.TYPE_AUDIO) {
             initGridRecycle();
         } else {
             initLineRecycle();
